@@ -42,7 +42,7 @@ public class LeastConnectionBalance<Type> implements ILoadBalance<Type>
                 {
                     // Ascending by value, so index 0 holds the smallest count; ties follow the
                     // map's iteration order.
-                    return (o1.getValue()).compareTo(o2.getValue());
+                    return o1.getValue().compareTo(o2.getValue());
                 }
             });
 
